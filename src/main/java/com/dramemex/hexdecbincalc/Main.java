@@ -589,7 +589,8 @@ public class Main extends SherlockFragmentActivity {
 				long tempd = (long) OperandsAndResult[0]
 						* OperandsAndResult[1];
 				if (tempd > 65535) {
-					temp = (int) ((tempd - ((tempd - tempd % 65535) / 65535 - 1)) % 65535);
+					// Keeps the low 16 bits, as + and - do: 256 * 256 gives 0.
+					temp = (int) (tempd % 65536);
 					OverflowFlag = true;
 					getSupportFragmentManager().findFragmentById(R.id.Frag)
 							.getView().findViewById(R.id.ovfmarker)
@@ -639,10 +640,11 @@ public class Main extends SherlockFragmentActivity {
 				temp = OperandsAndResult[0] >> OperandsAndResult[1];
 				break;
 			case 109: {
-				// Shift counts of 16 or more are refused with "Err", and temp stays 0.
+				// Shift counts of 16 or more are refused with "Err", and temp stays 0. Bits shifted
+				// past the 16th are dropped.
 				if (OperandsAndResult[1] < 16) {
 					Operation = "<<";
-					temp = OperandsAndResult[0] << OperandsAndResult[1];
+					temp = (OperandsAndResult[0] << OperandsAndResult[1]) % 65536;
 				} else {
 					Operation = "Err";
 					break;
@@ -709,10 +711,13 @@ public class Main extends SherlockFragmentActivity {
 							Integer.parseInt(((EditText) findViewById(R.id.DecLine))
 									.getText().toString()), 200);
 				} else {
-					PrintAndSafe(OperandsAndResult[2], 100);
 					PrintAndSafe(
 							Integer.parseInt(((EditText) findViewById(R.id.DecLine))
 									.getText().toString()), 200);
+					// Puts the last result back into the lines, so that the first operand's
+					// binary and hex copies are read from it rather than from the new input.
+					PrintAndSafe(OperandsAndResult[2], 300);
+					PrintAndSafe(OperandsAndResult[2], 100);
 				}
 				OperandsAndResult[2] = Operations(Operator, 0);
 				((TextView) Frag.getView().findViewById(R.id.oprearation))
@@ -799,6 +804,9 @@ public class Main extends SherlockFragmentActivity {
 				ResultIs = 1;
 				InputNotStart = 1;
 			}
+			// Shows the operation that Operations set, which is "Err" for a refused one.
+			((TextView) getSupportFragmentManager().findFragmentById(R.id.Frag).getView()
+					.findViewById(R.id.oprearation)).setText(Operation);
 		}
 	}
 
