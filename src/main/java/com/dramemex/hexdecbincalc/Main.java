@@ -637,7 +637,10 @@ public class Main extends SherlockFragmentActivity {
 				break;
 			case 108:
 				Operation = ">>";
-				temp = OperandsAndResult[0] >> OperandsAndResult[1];
+				// A count of 16 or more shifts every bit out and leaves temp at 0. Java's >> would
+				// use only the low five bits of the count, so 256 >> 32 would give 256.
+				if (OperandsAndResult[1] < 16)
+					temp = OperandsAndResult[0] >> OperandsAndResult[1];
 				break;
 			case 109: {
 				// Shift counts of 16 or more are refused with "Err", and temp stays 0. Bits shifted
@@ -733,6 +736,9 @@ public class Main extends SherlockFragmentActivity {
 					OverflowFlag = false;
 					((TextView) Frag.getView().findViewById(R.id.ovfmarker))
 							.setVisibility(View.INVISIBLE);
+					// Puts the last result back into the lines, so that the first operand's
+					// binary and hex copies are read from it rather than from new input.
+					PrintAndSafe(OperandsAndResult[2], 300);
 					PrintAndSafe(OperandsAndResult[2], 100);
 
 					Operations(Operator, 1);
@@ -740,9 +746,10 @@ public class Main extends SherlockFragmentActivity {
 							.setText(Operation);
 
 					// Zeroes the second operand and the result so the chain restarts from the
-					// carried-over value.
-					PrintAndSafe(0, 200);
+					// carried-over value. The lines are zeroed first, so the second operand's binary
+					// and hex copies read 0.
 					PrintAndSafe(0, 300);
+					PrintAndSafe(0, 200);
 
 					OperationAvalible = 1;
 					ResultIs = 0;
@@ -1008,8 +1015,8 @@ public class Main extends SherlockFragmentActivity {
 
 	/**
 	 * Removes the last digit of the active line. Removing the only digit resets all three lines to
-	 * "0", and the next digit then replaces it. The binary and hex cases work on Bin and Hex
-	 * rather than on the grouped text.
+	 * "0", and the next digit then replaces it. The binary and hex cases work on the digits that
+	 * their line shows, without the group spaces, and keep the shortened digits in Bin and Hex.
 	 */
 	public void onClickBackSpace() {
 		String tmp = "";
@@ -1039,7 +1046,7 @@ public class Main extends SherlockFragmentActivity {
 			break;
 		case 2:
 			tmp = "";
-			tmpix = Bin;
+			tmpix = TrimSpaces(BinLine.getText().toString());
 			if (tmpix.length() > 1) {
 				for (int i = 0; i < tmpix.length() - 1; i++)
 					tmp += tmpix.charAt(i);
@@ -1060,7 +1067,7 @@ public class Main extends SherlockFragmentActivity {
 			break;
 		case 16:
 			tmp = "";
-			tmpix = Hex;
+			tmpix = TrimSpaces(HexLine.getText().toString());
 			if (tmpix.length() > 1) {
 				for (int i = 0; i < tmpix.length() - 1; i++) {
 					tmp += tmpix.charAt(i);

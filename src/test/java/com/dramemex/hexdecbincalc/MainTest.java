@@ -189,6 +189,14 @@ public class MainTest {
 		type("101");
 		press(R.id.ButtonBackSpaceRPN);
 		assertLines("2", "2", "10");
+		tapLine(R.id.DecLine);
+		type("300");
+		tapLine(R.id.BinLine);
+		press(R.id.ButtonBackSpaceRPN);
+		assertLines("96", "150", "1001 0110");
+		tapLine(R.id.HexLine);
+		press(R.id.ButtonBackSpaceRPN);
+		assertLines("9", "9", "1001");
 
 		type("1");
 		press(R.id.ButtonEnter);
@@ -238,6 +246,11 @@ public class MainTest {
 		press(R.id.ButtonEqu);
 		assertResultArea("72", "-", "2", "70", false);
 		assertLines("46", "70", "100 0110");
+		main.getSupportActionBar().selectTab(main.TabHex);
+		idle();
+		type("5");
+		press(R.id.ButtonPlus);
+		assertResultArea("46", "+", "0", "0", false);
 
 		press(R.id.ButtonCE);
 		type("7");
@@ -274,6 +287,7 @@ public class MainTest {
 		rpn("12", R.id.ButtonAnd, "10", "&", "8", false);
 		rpn("12", R.id.ButtonOr, "10", "|", "14", false);
 		rpn("256", R.id.ButtonSR, "4", ">>", "16", false);
+		rpn("256", R.id.ButtonSR, "32", ">>", "0", false);
 		rpn("17", R.id.ButtonDiv, "5", "/", "3", false);
 		rpn("17", R.id.ButtonMod, "5", "mod", "2", false);
 	}
