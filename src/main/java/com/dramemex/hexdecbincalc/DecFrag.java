@@ -29,9 +29,9 @@ public class DecFrag extends SherlockFragment {
 		// INVISIBLE rather than GONE keeps the marker's space, so the rows don't shift when
 		// overflow toggles.
 		if (((Main)getActivity()).OverflowFlag) {
-			((TextView) rootView.findViewById(R.id.ovfmarker)).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.ovfmarker).setVisibility(View.VISIBLE);
 		} else {
-			((TextView) rootView.findViewById(R.id.ovfmarker)).setVisibility(View.INVISIBLE);
+			rootView.findViewById(R.id.ovfmarker).setVisibility(View.INVISIBLE);
 		}
 
 		//INITIAL SIZES
@@ -39,18 +39,18 @@ public class DecFrag extends SherlockFragment {
 		int[] width=new int[3];
 
 		//force measure
-		((TextView) rootView.findViewById(R.id.firstoperand)).measure(0, 0);
-		((TextView) rootView.findViewById(R.id.secondoperand)).measure(0, 0);
-		((TextView) rootView.findViewById(R.id.result)).measure(0, 0);
+		rootView.findViewById(R.id.firstoperand).measure(0, 0);
+		rootView.findViewById(R.id.secondoperand).measure(0, 0);
+		rootView.findViewById(R.id.result).measure(0, 0);
 
 		//get lengths
-		width[0]=((TextView) rootView.findViewById(R.id.firstoperand)).getMeasuredWidth();
+		width[0]=rootView.findViewById(R.id.firstoperand).getMeasuredWidth();
 		// measure(0, 0) passes UNSPECIFIED specs, so these widths are each text's natural width; a
 		// negative value is wider by its minus sign.
-		width[1]=((TextView) rootView.findViewById(R.id.secondoperand)).getMeasuredWidth();
-		width[2]=((TextView) rootView.findViewById(R.id.result)).getMeasuredWidth();
+		width[1]=rootView.findViewById(R.id.secondoperand).getMeasuredWidth();
+		width[2]=rootView.findViewById(R.id.result).getMeasuredWidth();
 		//we want the height of any one, as they're all the same
-		final int height = ((TextView) rootView.findViewById(R.id.result)).getMeasuredHeight();
+		final int height = rootView.findViewById(R.id.result).getMeasuredHeight();
 
 		//find the widest of the three
 		if (width[2] > width[1]) {
@@ -59,15 +59,15 @@ public class DecFrag extends SherlockFragment {
 			if (width[2] > width[0]) {//result is longest
 				//make all result width
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width[2], height);
-				((TextView) rootView.findViewById(R.id.firstoperand)).setLayoutParams(layoutParams);
-				((TextView) rootView.findViewById(R.id.secondoperand)).setLayoutParams(layoutParams);
-				((TextView) rootView.findViewById(R.id.result)).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.firstoperand).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.secondoperand).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.result).setLayoutParams(layoutParams);
 			} else { //1st operand longer
 				//make all 1st operand width
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width[0], height);
-				((TextView) rootView.findViewById(R.id.firstoperand)).setLayoutParams(layoutParams);
-				((TextView) rootView.findViewById(R.id.secondoperand)).setLayoutParams(layoutParams);
-				((TextView) rootView.findViewById(R.id.result)).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.firstoperand).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.secondoperand).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.result).setLayoutParams(layoutParams);
 			}
 		} else { //result is not longer than the 2nd operand, now check the operands
 			// Here width[2] <= width[1], so the widest is the larger of the two operands; a tie
@@ -75,15 +75,15 @@ public class DecFrag extends SherlockFragment {
 			if (width[1] > width[0]) {//2nd operand is longer
 				//make all 2nd operand width
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width[1], height);
-				((TextView) rootView.findViewById(R.id.firstoperand)).setLayoutParams(layoutParams);
-				((TextView) rootView.findViewById(R.id.secondoperand)).setLayoutParams(layoutParams);
-				((TextView) rootView.findViewById(R.id.result)).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.firstoperand).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.secondoperand).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.result).setLayoutParams(layoutParams);
 			} else { //1st operand is the widest
 				//make all 1st operand width
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width[0], height);
-				((TextView) rootView.findViewById(R.id.firstoperand)).setLayoutParams(layoutParams);
-				((TextView) rootView.findViewById(R.id.secondoperand)).setLayoutParams(layoutParams);
-				((TextView) rootView.findViewById(R.id.result)).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.firstoperand).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.secondoperand).setLayoutParams(layoutParams);
+				rootView.findViewById(R.id.result).setLayoutParams(layoutParams);
 			}
 		}
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.LinearLayout;
 
 public class FirstRunDialog extends DialogFragment implements DialogInterface.OnClickListener {
 	
@@ -31,7 +30,7 @@ public class FirstRunDialog extends DialogFragment implements DialogInterface.On
 		switch (id) {
 		// The neutral button, labelled as cancel, opens Help.
 		case AlertDialog.BUTTON_NEUTRAL:
-			final Intent intent = new Intent (((Main)getActivity()),Help.class);
+			final Intent intent = new Intent (getActivity(),Help.class);
 			//SHOW HELP, DON'T SHOW DIALOG NEVER AGAIN
 			((Main)getActivity()).sPrefL.edit().putBoolean("firstrun", false).commit();
 			startActivity(intent);
@@ -42,8 +41,8 @@ public class FirstRunDialog extends DialogFragment implements DialogInterface.On
 			//NORMAL DON'T SHOW DIALOG NEVER AGAIN
 			((Main)getActivity()).sPrefL.edit().putString("notation", "2").commit();
 			((Main)getActivity()).sPrefL.edit().putBoolean("firstrun", false).commit();
-			((LinearLayout) getActivity().findViewById(R.id.RPNkey)).setVisibility(View.GONE);
-			((LinearLayout) getActivity().findViewById(R.id.COMMONkey)).setVisibility(View.VISIBLE);
+			getActivity().findViewById(R.id.RPNkey).setVisibility(View.GONE);
+			getActivity().findViewById(R.id.COMMONkey).setVisibility(View.VISIBLE);
 			break;
 		// Leaves the notation preference as it was.
 		case AlertDialog.BUTTON_POSITIVE:

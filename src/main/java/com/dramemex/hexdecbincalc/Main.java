@@ -315,63 +315,63 @@ public class Main extends SherlockFragmentActivity {
 		// moves to a visible line first.
 		switch (Integer.parseInt(sPrefL.getString("VisableLine", "230"))) {
 		case 230:
-			((LinearLayout) findViewById(R.id.Hex)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Dec)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Bin)).setVisibility(View.VISIBLE);
+			findViewById(R.id.Hex).setVisibility(View.VISIBLE);
+			findViewById(R.id.Dec).setVisibility(View.VISIBLE);
+			findViewById(R.id.Bin).setVisibility(View.VISIBLE);
 			break;
 		case 231:
 			if (InputField == 2)
 				LineSelecter(10);
-			((LinearLayout) findViewById(R.id.Hex)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Dec)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Bin)).setVisibility(View.GONE);
+			findViewById(R.id.Hex).setVisibility(View.VISIBLE);
+			findViewById(R.id.Dec).setVisibility(View.VISIBLE);
+			findViewById(R.id.Bin).setVisibility(View.GONE);
 			break;
 		case 232:
 			if (InputField == 16)
 				LineSelecter(10);
-			((LinearLayout) findViewById(R.id.Hex)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.Dec)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Bin)).setVisibility(View.VISIBLE);
+			findViewById(R.id.Hex).setVisibility(View.GONE);
+			findViewById(R.id.Dec).setVisibility(View.VISIBLE);
+			findViewById(R.id.Bin).setVisibility(View.VISIBLE);
 			break;
 		case 233:
 			if (InputField == 10)
 				LineSelecter(16);
-			((LinearLayout) findViewById(R.id.Hex)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Dec)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.Bin)).setVisibility(View.VISIBLE);
+			findViewById(R.id.Hex).setVisibility(View.VISIBLE);
+			findViewById(R.id.Dec).setVisibility(View.GONE);
+			findViewById(R.id.Bin).setVisibility(View.VISIBLE);
 			break;
 		case 234:
 			if (InputField != 16)
 				LineSelecter(16);
-			((LinearLayout) findViewById(R.id.Hex)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Dec)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.Bin)).setVisibility(View.GONE);
+			findViewById(R.id.Hex).setVisibility(View.VISIBLE);
+			findViewById(R.id.Dec).setVisibility(View.GONE);
+			findViewById(R.id.Bin).setVisibility(View.GONE);
 			break;
 		case 235:
 			if (InputField != 10)
 				LineSelecter(10);
-			((LinearLayout) findViewById(R.id.Hex)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.Dec)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.Bin)).setVisibility(View.GONE);
+			findViewById(R.id.Hex).setVisibility(View.GONE);
+			findViewById(R.id.Dec).setVisibility(View.VISIBLE);
+			findViewById(R.id.Bin).setVisibility(View.GONE);
 			break;
 		case 236:
 			if (InputField != 2)
 				LineSelecter(2);
-			((LinearLayout) findViewById(R.id.Hex)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.Dec)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.Bin)).setVisibility(View.VISIBLE);
+			findViewById(R.id.Hex).setVisibility(View.GONE);
+			findViewById(R.id.Dec).setVisibility(View.GONE);
+			findViewById(R.id.Bin).setVisibility(View.VISIBLE);
 			break;
 		}
 		// Notation "1" shows the RPN keypad, and anything else shows the common one. Calculation
 		// reads this visibility to choose its mode.
 		if (Integer.parseInt(sPrefL.getString("notation", "1")) == 1) {
-			((LinearLayout) findViewById(R.id.COMMONkey))
+			findViewById(R.id.COMMONkey)
 					.setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.RPNkey))
+			findViewById(R.id.RPNkey)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((LinearLayout) findViewById(R.id.RPNkey)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.COMMONkey))
+			findViewById(R.id.RPNkey).setVisibility(View.GONE);
+			findViewById(R.id.COMMONkey)
 					.setVisibility(View.VISIBLE);
 		}
 		super.onResume();
@@ -706,7 +706,7 @@ public class Main extends SherlockFragmentActivity {
 	 */
 	public void Calculation(int Operator) {
 		Fragment Frag;
-		if (((LinearLayout) findViewById(R.id.RPNkey)).getVisibility() == View.VISIBLE) {
+		if (findViewById(R.id.RPNkey).getVisibility() == View.VISIBLE) {
 			if (OperationAvalible == 1) {
 				Frag = getSupportFragmentManager().findFragmentById(R.id.Frag);
 				if (ResultIs == 0) {
@@ -734,7 +734,7 @@ public class Main extends SherlockFragmentActivity {
 			if (OperationAvalible == 1) {
 				if (ResultIs == 1) {
 					OverflowFlag = false;
-					((TextView) Frag.getView().findViewById(R.id.ovfmarker))
+					Frag.getView().findViewById(R.id.ovfmarker)
 							.setVisibility(View.INVISIBLE);
 					// Puts the last result back into the lines, so that the first operand's
 					// binary and hex copies are read from it rather than from new input.
@@ -964,51 +964,51 @@ public class Main extends SherlockFragmentActivity {
 	public void setTextViewWidth() {
 		int h;
 		int[] w = new int[3];
-		((TextView) findViewById(R.id.firstoperand)).measure(0, 0);
-		((TextView) findViewById(R.id.secondoperand)).measure(0, 0);
-		((TextView) findViewById(R.id.result)).measure(0, 0);
+		findViewById(R.id.firstoperand).measure(0, 0);
+		findViewById(R.id.secondoperand).measure(0, 0);
+		findViewById(R.id.result).measure(0, 0);
 
-		w[0] = ((TextView) findViewById(R.id.firstoperand)).getMeasuredWidth();
-		w[1] = ((TextView) findViewById(R.id.secondoperand)).getMeasuredWidth(); // |MEASUREMENT|
-		w[2] = ((TextView) findViewById(R.id.result)).getMeasuredWidth(); // |MEASUREMENT|
+		w[0] = findViewById(R.id.firstoperand).getMeasuredWidth();
+		w[1] = findViewById(R.id.secondoperand).getMeasuredWidth(); // |MEASUREMENT|
+		w[2] = findViewById(R.id.result).getMeasuredWidth(); // |MEASUREMENT|
 
-		h = ((TextView) findViewById(R.id.result)).getMeasuredHeight();
+		h = findViewById(R.id.result).getMeasuredHeight();
 
 		if (w[2] > w[1]) { // result vs sec
 			if (w[2] > w[0]) { // result vs first
 				LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
 						w[2], h);// WView+Параметры |RESULT|
-				((TextView) findViewById(R.id.firstoperand))
+				findViewById(R.id.firstoperand)
 						.setLayoutParams(parms);
-				((TextView) findViewById(R.id.secondoperand))
+				findViewById(R.id.secondoperand)
 						.setLayoutParams(parms);
-				((TextView) findViewById(R.id.result)).setLayoutParams(parms);
+				findViewById(R.id.result).setLayoutParams(parms);
 			} else {
 				LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
 						w[0], h);// WView+Параметры |FIRST|
-				((TextView) findViewById(R.id.firstoperand))
+				findViewById(R.id.firstoperand)
 						.setLayoutParams(parms);
-				((TextView) findViewById(R.id.secondoperand))
+				findViewById(R.id.secondoperand)
 						.setLayoutParams(parms);
-				((TextView) findViewById(R.id.result)).setLayoutParams(parms);
+				findViewById(R.id.result).setLayoutParams(parms);
 			}
 		} else {
 			if (w[1] > w[0]) { // sec vs first
 				LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
 						w[1], h);// WView+Параметры |SEC|
-				((TextView) findViewById(R.id.firstoperand))
+				findViewById(R.id.firstoperand)
 						.setLayoutParams(parms);
-				((TextView) findViewById(R.id.secondoperand))
+				findViewById(R.id.secondoperand)
 						.setLayoutParams(parms);
-				((TextView) findViewById(R.id.result)).setLayoutParams(parms);
+				findViewById(R.id.result).setLayoutParams(parms);
 			} else {
 				LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
 						w[0], h);// WView+Параметры |FIRST|
-				((TextView) findViewById(R.id.firstoperand))
+				findViewById(R.id.firstoperand)
 						.setLayoutParams(parms);
-				((TextView) findViewById(R.id.secondoperand))
+				findViewById(R.id.secondoperand)
 						.setLayoutParams(parms);
-				((TextView) findViewById(R.id.result)).setLayoutParams(parms);
+				findViewById(R.id.result).setLayoutParams(parms);
 			}
 		}
 	}
