@@ -1,5 +1,6 @@
 package com.dramemex.hexdecbincalc;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
@@ -22,8 +23,7 @@ public class PrefActivity extends UnifiedSherlockPreferenceActivity {
 		// screen.
 		setHeaderRes(R.xml.pref_header);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		setSharedPreferencesMode(0);
+		setSharedPreferencesMode(Context.MODE_PRIVATE);
 		
 		super.onCreate(savedInstanceState);
 	}
