@@ -18,12 +18,12 @@ public class About extends DialogFragment implements DialogInterface.OnClickList
 		final SpannableString s = new SpannableString(this.getText(R.string.about_message));
 		Linkify.addLinks(s, Linkify.EMAIL_ADDRESSES);
 
-		AlertDialog.Builder adb = new AlertDialog.Builder(getActivity())
+		return new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.about_title)
 				.setIcon(R.drawable.ic_launcher)				
 				.setPositiveButton(R.string.OK,this)
-				.setMessage(s);
-		return adb.create();
+				.setMessage(s)
+				.create();
 	}
 
 	/**

@@ -13,13 +13,13 @@ public class FirstRunDialog extends DialogFragment implements DialogInterface.On
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		AlertDialog.Builder adb = new AlertDialog.Builder(getActivity())
+		return new AlertDialog.Builder(getActivity())
 								.setTitle(R.string.firstruntitle)
 								.setPositiveButton(R.string.posbutton, this)
 								.setNegativeButton(R.string.negbutton, this)
 								.setNeutralButton(R.string.Cancelbutton, this)
-								.setMessage(R.string.firstrunmessage);
-		return adb.create();
+								.setMessage(R.string.firstrunmessage)
+								.create();
 	}
 
 	/**
@@ -30,10 +30,9 @@ public class FirstRunDialog extends DialogFragment implements DialogInterface.On
 		switch (id) {
 		// The neutral button, labelled as cancel, opens Help.
 		case AlertDialog.BUTTON_NEUTRAL:
-			final Intent intent = new Intent (getActivity(),Help.class);
 			//SHOW HELP, DON'T SHOW DIALOG NEVER AGAIN
 			((Main)getActivity()).sPrefL.edit().putBoolean("firstrun", false).commit();
-			startActivity(intent);
+			startActivity(new Intent (getActivity(),Help.class));
 			break;
 		// Writes notation "2" and swaps the keypads now, so the change shows without restarting
 		// Main.

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
@@ -115,8 +114,7 @@ public class Main extends SherlockFragmentActivity {
 		LineSelecter(sPrefL.getInt("fieldactive", 10));
 
 		if (sPrefL.getBoolean("firstrun", true)) {
-			DialogFragment FRDialog = new FirstRunDialog();
-			FRDialog.show(getSupportFragmentManager(), "FRDialog");
+			new FirstRunDialog().show(getSupportFragmentManager(), "FRDialog");
 		}
 
 		OnTouchListener otlLines = new OnTouchListener() {
@@ -289,19 +287,15 @@ public class Main extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent i;
 		switch (item.getItemId()) {
 		case R.id.settings:
-			i = new Intent(this, PrefActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, PrefActivity.class));
 			break;
 		case R.id.help:
-			i = new Intent(this, Help.class);
-			startActivity(i);
+			startActivity(new Intent(this, Help.class));
 			break;
 		case R.id.about:
-			DialogFragment AboutDialog = new About();
-			AboutDialog.show(getSupportFragmentManager(), "About");
+			new About().show(getSupportFragmentManager(), "About");
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -380,10 +374,8 @@ public class Main extends SherlockFragmentActivity {
 	@Override
 	protected void onPause() {
 
-		SharedPreferences.Editor Edit = sPrefL.edit();
 		// Saves the active line so the next onCreate can restore it.
-		Edit.putInt("fieldactive", InputField);
-		Edit.commit();
+		sPrefL.edit().putInt("fieldactive", InputField).commit();
 
 		super.onPause();
 	}
