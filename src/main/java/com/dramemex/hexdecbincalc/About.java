@@ -29,6 +29,6 @@ public class About extends DialogFragment implements DialogInterface.OnClickList
 	/**
 	 * Nothing to do here, because the dialog closes after the OK press.
 	 */
-	public void onClick(DialogInterface idx, int id) { }
+	public void onClick(DialogInterface dialog, int id) { }
 
 }

@@ -26,7 +26,7 @@ public class FirstRunDialog extends DialogFragment implements DialogInterface.On
 	 * Every button that reaches a case clears "firstrun", so the dialog does not come back after
 	 * any of them is pressed.
 	 */
-	public void onClick(DialogInterface i, int id) {
+	public void onClick(DialogInterface dialog, int id) {
 		switch (id) {
 		// The neutral button, labelled as cancel, opens Help.
 		case AlertDialog.BUTTON_NEUTRAL:

@@ -1012,7 +1012,7 @@ public class Main extends SherlockFragmentActivity {
 	 */
 	public void onClickBackSpace() {
 		String tmp = "";
-		String tmpix = "";
+		String digits = "";
 		EditText HexLine = (EditText) findViewById(R.id.HexLine);
 		EditText DecLine = (EditText) findViewById(R.id.DecLine);
 		EditText BinLine = (EditText) findViewById(R.id.BinLine);
@@ -1038,10 +1038,10 @@ public class Main extends SherlockFragmentActivity {
 			break;
 		case 2:
 			tmp = "";
-			tmpix = TrimSpaces(BinLine.getText().toString());
-			if (tmpix.length() > 1) {
-				for (int i = 0; i < tmpix.length() - 1; i++)
-					tmp += tmpix.charAt(i);
+			digits = TrimSpaces(BinLine.getText().toString());
+			if (digits.length() > 1) {
+				for (int i = 0; i < digits.length() - 1; i++)
+					tmp += digits.charAt(i);
 				Bin = tmp;
 				tmp = Format16bitSpaces(tmp);
 				BinLine.setText(tmp);
@@ -1059,10 +1059,10 @@ public class Main extends SherlockFragmentActivity {
 			break;
 		case 16:
 			tmp = "";
-			tmpix = TrimSpaces(HexLine.getText().toString());
-			if (tmpix.length() > 1) {
-				for (int i = 0; i < tmpix.length() - 1; i++) {
-					tmp += tmpix.charAt(i);
+			digits = TrimSpaces(HexLine.getText().toString());
+			if (digits.length() > 1) {
+				for (int i = 0; i < digits.length() - 1; i++) {
+					tmp += digits.charAt(i);
 				}
 				Hex = tmp;
 				tmp = FormatHexSpaces(tmp);
